@@ -1,0 +1,148 @@
+package com.briralor.libwebp;
+
+import android.graphics.Bitmap;
+
+import com.nortato.boilerplate.utils.FbbUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * Converts a Bitmap to a WebP file through the native "webpjni" encoder, lowering quality until
+ * the file is at most 100 KB.
+ */
+public class WebP {
+    static boolean isConvertedLibraryLoaded = false;
+
+    /**
+     * Returns null on success or an error message; the output file is overwritten on every encode
+     * pass.
+     */
+    public static String doConvert(Bitmap bitmap, File out) throws FileNotFoundException {
+        String error = null;
+        if (bitmap != null) {
+            doLoadLib();
+            if(!isConvertedLibraryLoaded){
+                error = "Failed to load native library";
+            }else{
+                final FileOutputStream fileOutputStream = new FileOutputStream(out);
+                int compressionQuality = 95;
+                log("Compressing Native : "+ compressionQuality);
+
+                try {
+                    fileOutputStream.write(encode(bitmap, compressionQuality));
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }catch (Error error2){
+                    error2.printStackTrace();
+                }
+
+                try {
+                    fileOutputStream.close();
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
+
+
+                // The limit is 2 * 50 * 1024 = 102400 bytes; a 130000-byte first pass gives an
+                // excess of 27600.
+                long filesizeInBytes = out.length();
+                long tmpFilesizeInBytes = 2 * 50 * 1024;
+                long extraFileSize = (filesizeInBytes - tmpFilesizeInBytes);
+
+                log("compressed native extraFileSize  : " + extraFileSize);
+
+                // The starting quality for the retry loop depends on the excess: over 50 KB gives
+                // 65, over 25 KB gives 70, otherwise 75. With 27600 bytes over, the loop starts at
+                // 70.
+                if(extraFileSize>0){
+                    if(extraFileSize>50 * 1024){
+                        compressionQuality = 65;
+                    }else if(extraFileSize>25 * 1024){
+                        compressionQuality = 70;
+                    }else{
+                        compressionQuality = 75;
+                    }
+                }
+
+                // Re-encode with decreasing quality until the file fits the size limit
+                while (extraFileSize > 0){
+                    FileOutputStream fileOutputStream2 = new FileOutputStream(out);
+                    log("Compressing loop : (extraFileSize : "+extraFileSize+") "+compressionQuality);
+                    try {
+                        fileOutputStream2.write(encode(bitmap, compressionQuality));
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }catch (Error error2){
+                        error2.printStackTrace();
+                    }
+
+                    filesizeInBytes = out.length();
+                    tmpFilesizeInBytes = 2 * 50 * 1024;
+                    extraFileSize = (filesizeInBytes - tmpFilesizeInBytes);
+                    // Each pass keeps 80% of the quality, truncated to an int: 70, 56, 44, 35 and
+                    // so on. Once the quality reaches 0 it stays at 0, so the loop ends only when
+                    // an encode fits.
+                    compressionQuality = (int) (compressionQuality*0.8);
+
+                    try {
+                        fileOutputStream2.close();
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }
+
+
+                }
+
+                // A result under 1 KB is reported as an error, even when there was no exception.
+                if(out.length()<1024){
+                    error = "Converted file size is too small "+FbbUtils.getFormattedFileSizeStringFromFileSizeInBytes(out.length());
+                }
+
+
+
+
+            }
+        } else {
+            // A null bitmap is reported without ever loading the library.
+            error =  "Failed to init bitmap";
+        }
+
+        return error;
+
+
+    }
+
+
+    public static native byte[] encode(Bitmap bitmap, int quality);
+
+    /**
+     * Loads the library only once per process. A failed load leaves the flag false, so the next
+     * call tries again.
+     */
+    public static void doLoadLib() {
+        if(!isConvertedLibraryLoaded) {
+            try{
+
+                log("Loading library start");
+                System.loadLibrary("webpjni");
+                log("Loading library done");
+                isConvertedLibraryLoaded = true;
+
+            }catch (Exception ex){
+                ex.printStackTrace();
+                FbbUtils.logToTextFile("Loading library failed Exception : ", ex.toString());
+            }catch (Error error2){
+                error2.printStackTrace();
+                FbbUtils.logToTextFile("Loading library failed Error : ", error2.toString());
+            }
+        }
+    }
+
+
+
+    private static void log(String logStatement) {
+        FbbUtils.log(WebP.class.getSimpleName(), logStatement);
+    }
+}

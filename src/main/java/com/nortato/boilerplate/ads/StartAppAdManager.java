@@ -1,0 +1,7 @@
+package com.nortato.boilerplate.ads;
+
+/**
+ * Has no members.
+ */
+public class StartAppAdManager {
+}
