@@ -18,8 +18,8 @@ public abstract class FbbAppCompatActivity extends AppCompatActivity implements 
     public ProgressDialog progressDialog;
 
     /**
-     * Nothing in this class assigns this field, so isRunning() and runOnUiThreadV2() see it only
-     * after code outside this class sets it.
+     * The latest created activity, set in onCreate and cleared in its onDestroy; isRunning() and
+     * runOnUiThreadV2() go through it.
      */
     private static FbbAppCompatActivity sharedInstance = null;
 
@@ -197,6 +197,18 @@ public abstract class FbbAppCompatActivity extends AppCompatActivity implements 
 
         // Runs after super.onCreate and before subclasses set their content view.
         ThemeSwitcher.onActivityCreateSetTheme(this);
+
+        sharedInstance = this;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (sharedInstance == this) {
+            sharedInstance = null;
+        }
     }
 
 
