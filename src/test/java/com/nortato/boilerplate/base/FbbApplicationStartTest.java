@@ -15,7 +15,6 @@ import server.ApiServer;
 
 import static com.nortato.create_whats_stickers_app.StartApp.awaitOnMainThread;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
