@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 
 /**
  * Converts a Bitmap to a WebP file through the native "webpjni" encoder, lowering quality until
- * the file is at most 100 KB.
+ * the file is at most 100 KB; a file still larger at quality 0 is reported as an error.
  */
 public class WebP {
     static boolean isConvertedLibraryLoaded = false;
@@ -66,8 +66,9 @@ public class WebP {
                     }
                 }
 
-                // Re-encode with decreasing quality until the file fits the size limit
-                while (extraFileSize > 0){
+                // Re-encode with decreasing quality until the file fits the size limit, or until the
+                // pass at quality 0
+                while (extraFileSize > 0 && compressionQuality >= 0){
                     FileOutputStream fileOutputStream2 = new FileOutputStream(out);
                     log("Compressing loop : (extraFileSize : "+extraFileSize+") "+compressionQuality);
                     try {
@@ -82,9 +83,8 @@ public class WebP {
                     tmpFilesizeInBytes = 2 * 50 * 1024;
                     extraFileSize = (filesizeInBytes - tmpFilesizeInBytes);
                     // Each pass keeps 80% of the quality, truncated to an int: 70, 56, 44, 35 and
-                    // so on. Once the quality reaches 0 it stays at 0, so the loop ends only when
-                    // an encode fits.
-                    compressionQuality = (int) (compressionQuality*0.8);
+                    // so on down to 0. After the pass at 0 the loop ends, even when it did not fit.
+                    compressionQuality = compressionQuality > 0 ? (int) (compressionQuality*0.8) : -1;
 
                     try {
                         fileOutputStream2.close();
@@ -93,6 +93,10 @@ public class WebP {
                     }
 
 
+                }
+
+                if(out.length()>2 * 50 * 1024){
+                    error = "Converted file size is too large "+FbbUtils.getFormattedFileSizeStringFromFileSizeInBytes(out.length());
                 }
 
                 // A result under 1 KB is reported as an error, even when there was no exception.

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,13 +26,7 @@ public class WebPTest {
 
     @Test
     public void noisyStickerIsReencodedToAtMost100KB() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int x = 0; x < 512; x++) {
-            for (int y = 0; y < 512; y++) {
-                bitmap.setPixel(x, y, 0xff000000 | random.nextInt(0x1000000));
-            }
-        }
+        Bitmap bitmap = noise(512);
         assertTrue(WebP.encode(bitmap, 95).length > 100 * 1024);
 
         File out = folder.newFile("sticker.webp");
@@ -38,6 +34,28 @@ public class WebPTest {
         assertTrue(out.length() <= 100 * 1024);
         String header = new String(Files.readAllBytes(out.toPath()), 0, 12, "US-ASCII");
         assertTrue(header.startsWith("RIFF") && header.endsWith("WEBP"));
+    }
+
+    @Test
+    public void stickerTooLargeEvenAtQuality0IsAnError() throws Exception {
+        File out = folder.newFile("sticker.webp");
+        Bitmap bitmap = noise(1400);
+        FutureTask<String> convert = new FutureTask<>(() -> WebP.doConvert(bitmap, out));
+        Thread thread = new Thread(convert);
+        thread.setDaemon(true);
+        thread.start();
+        assertTrue(convert.get(60, TimeUnit.SECONDS).startsWith("Converted file size is too large"));
+    }
+
+    private static Bitmap noise(int size) {
+        int[] pixels = new int[size * size];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
+        return bitmap;
     }
 
     @Test

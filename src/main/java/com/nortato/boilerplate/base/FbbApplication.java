@@ -19,6 +19,8 @@ import com.nortato.boilerplate.utils.UserRegistrationManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 public class FbbApplication extends Application {
 
 
@@ -165,7 +167,7 @@ public class FbbApplication extends Application {
                     log("onUncaughtException in thread : \n" + ex + " \n\n :: \n\n" + ex.getMessage());
 
 
-                    ExceptionManager.setLatestUnCaughtExceptionDetails(getApplicationContext(), ex, thread.getName() + thread.getStackTrace());
+                    ExceptionManager.setLatestUnCaughtExceptionDetails(getApplicationContext(), ex, thread.getName() + Arrays.toString(thread.getStackTrace()));
 
 
                     String latestUnCaughtExceptionAsJsonString = FbbUtils.getStringFromSharedPreferences(FbbApplication.sharedApplicationContext, "LAST_EXCEPTION_SHARED_PREFS", null);
@@ -178,7 +180,7 @@ public class FbbApplication extends Application {
 
                         }
                     } else
-                        FbbUtils.logToTextFile("MyApplication", "onUncaughtException :" + ex + " |\n\n\n| " + thread.getStackTrace());
+                        FbbUtils.logToTextFile("MyApplication", "onUncaughtException :" + ex + " |\n\n\n| " + Arrays.toString(thread.getStackTrace()));
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                 }
