@@ -95,7 +95,7 @@ public class WebP {
 
                 }
 
-                if(out.length()>2 * 50 * 1024){
+                if(extraFileSize>0){
                     error = "Converted file size is too large "+FbbUtils.getFormattedFileSizeStringFromFileSizeInBytes(out.length());
                 }
 
