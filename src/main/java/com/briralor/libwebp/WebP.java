@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
  * the file is at most 100 KB; a file still larger at quality 0 is reported as an error.
  */
 public class WebP {
-    static boolean isConvertedLibraryLoaded = false;
+    static boolean isNativeLibraryLoaded = false;
 
     /**
      * Returns null on success or an error message; the output file is overwritten on every encode
@@ -23,7 +23,7 @@ public class WebP {
         String error = null;
         if (bitmap != null) {
             doLoadLib();
-            if(!isConvertedLibraryLoaded){
+            if(!isNativeLibraryLoaded){
                 error = "Failed to load native library";
             }else{
                 final FileOutputStream fileOutputStream = new FileOutputStream(out);
@@ -48,8 +48,8 @@ public class WebP {
                 // The limit is 2 * 50 * 1024 = 102400 bytes; a 130000-byte first pass gives an
                 // excess of 27600.
                 long filesizeInBytes = out.length();
-                long tmpFilesizeInBytes = 2 * 50 * 1024;
-                long extraFileSize = (filesizeInBytes - tmpFilesizeInBytes);
+                long maxFilesizeInBytes = 2 * 50 * 1024;
+                long extraFileSize = (filesizeInBytes - maxFilesizeInBytes);
 
                 log("compressed native extraFileSize  : " + extraFileSize);
 
@@ -80,8 +80,7 @@ public class WebP {
                     }
 
                     filesizeInBytes = out.length();
-                    tmpFilesizeInBytes = 2 * 50 * 1024;
-                    extraFileSize = (filesizeInBytes - tmpFilesizeInBytes);
+                    extraFileSize = (filesizeInBytes - maxFilesizeInBytes);
                     // Each pass keeps 80% of the quality, truncated to an int: 70, 56, 44, 35 and
                     // so on down to 0. After the pass at 0 the loop ends, even when it did not fit.
                     compressionQuality = compressionQuality > 0 ? (int) (compressionQuality*0.8) : -1;
@@ -126,13 +125,13 @@ public class WebP {
      * call tries again.
      */
     public static void doLoadLib() {
-        if(!isConvertedLibraryLoaded) {
+        if(!isNativeLibraryLoaded) {
             try{
 
                 log("Loading library start");
                 System.loadLibrary("webpjni");
                 log("Loading library done");
-                isConvertedLibraryLoaded = true;
+                isNativeLibraryLoaded = true;
 
             }catch (Exception ex){
                 ex.printStackTrace();
