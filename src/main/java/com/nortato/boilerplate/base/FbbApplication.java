@@ -263,7 +263,7 @@ public class FbbApplication extends Application {
     protected void initializeDeviceDetails() {
         try {
 
-            isAndroidJellyBean4_3OrGreater = Build.VERSION.SDK_INT >= 18;
+            isAndroidJellyBean4_3OrGreater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
             ActivityManager actManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
             actManager.getMemoryInfo(memInfo);
@@ -272,9 +272,9 @@ public class FbbApplication extends Application {
 
             // totalMem is in bytes, so this gives whole MB; for example 3,000,000,000 bytes gives
             // 2861.
-            amountOfRam = new Double((memInfo.totalMem / 1024 / 1024)).intValue();
-            isAndroidJellyBean4_3OrGreater = Build.VERSION.SDK_INT >= 18;
-            isAndroidLollipop5_0OrGreater = Build.VERSION.SDK_INT >= 21;
+            amountOfRam = (int) (memInfo.totalMem / 1024 / 1024);
+            isAndroidJellyBean4_3OrGreater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+            isAndroidLollipop5_0OrGreater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             isAndroidNougat7_0OrGreater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
             // RAM tiers in MB: 2400 and up, 1800 and up, 1300 and up. Below that, any Lollipop or
             // later device, or more than 760 MB, counts as GOOD.
