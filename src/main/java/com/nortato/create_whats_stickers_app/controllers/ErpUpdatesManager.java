@@ -179,19 +179,19 @@ public class ErpUpdatesManager implements FbbLogger{
 
             long untouchedFilesThresholdTime = new Date().getTime() - timeDurationToAddBehindTimeAt;
 
-            File trendingWorksDirectory = FbbFileSystem.getErpUpdatesDirectory();
+            File erpUpdatesDirectory = FbbFileSystem.getErpUpdatesDirectory();
 
-            File[] trendingWorksFiles = trendingWorksDirectory.listFiles();
+            File[] erpUpdatesFiles = erpUpdatesDirectory.listFiles();
 
             // With 10 or fewer files nothing is deleted, yet the check time below is still
             // recorded.
-            if(trendingWorksFiles != null &&
-                    trendingWorksFiles.length > 10) {
-                for(File trendingWorksFile : trendingWorksFiles) {
-                    if(trendingWorksFile.lastModified()
+            if(erpUpdatesFiles != null &&
+                    erpUpdatesFiles.length > 10) {
+                for(File erpUpdatesFile : erpUpdatesFiles) {
+                    if(erpUpdatesFile.lastModified()
                             < untouchedFilesThresholdTime) {
-                        log("This file should be deleted : " + trendingWorksFile.getName() + " : " + trendingWorksFile.lastModified());
-                        trendingWorksFile.delete();
+                        log("This file should be deleted : " + erpUpdatesFile.getName() + " : " + erpUpdatesFile.lastModified());
+                        erpUpdatesFile.delete();
                     }
                 }
             }
