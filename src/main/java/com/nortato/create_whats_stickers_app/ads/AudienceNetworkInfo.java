@@ -12,18 +12,15 @@ public class AudienceNetworkInfo {
 	public static final String TEST_DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
 	public static String getFirstIntersitialBetweenPages() {
-		String firstIntersitialBetweenPages = getFirstIntersitialBetweenPages_MalayalamStickerMaker();
-		return firstIntersitialBetweenPages;
+		return getFirstIntersitialBetweenPages_MalayalamStickerMaker();
 	}
 
 	public static String getBannerAtMainActivityBottom() {
-		String bannerAtMainActivityBottom = getBannerAtMainActivityBottom_MalayalamStickerMaker();
-		return bannerAtMainActivityBottom;
+		return getBannerAtMainActivityBottom_MalayalamStickerMaker();
 	}
 
 	public static String getBannerInsideEditor() {
-		String bannerInsideEditor = getBannerInsideEditor_MalayalamStickerMaker();
-		return bannerInsideEditor;
+		return getBannerInsideEditor_MalayalamStickerMaker();
 	}
 
 	// Audience Network placement IDs
